@@ -43,6 +43,17 @@ public class BackupFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 nr = 1;
+                if (Build.VERSION.SDK_INT >= 23) {
+                    if (getActivity().checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED) {
+                        MainActivity.saveBackupFile();
+                    } else {
+                        MainActivity.verifyStorageForBackupPermissions(getActivity());
+                    }
+                }
+                else {
+                    MainActivity.saveBackupFile();
+                }
             }
         });
 
