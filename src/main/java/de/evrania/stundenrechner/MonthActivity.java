@@ -274,7 +274,7 @@ public class MonthActivity extends AppCompatActivity implements MonthAdapter.Vie
     public static void updateMonth() {
         AppConst.MONTH_TABLE.updateMonthMemos(AppConst.MONTH_ITEM_LIST.get(
                 AppConst.MONTH_SELECT_ID));
-        monthAdapter.notifyItemInserted(AppConst.MONTH_SELECT_ID);
+        monthAdapter.notifyItemChanged(AppConst.MONTH_SELECT_ID);
     }
 
     @Override

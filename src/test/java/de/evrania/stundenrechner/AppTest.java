@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -39,6 +43,7 @@ public abstract class AppTest {
     private static Map<Field, Object> appConstDefaults;
 
     protected MainActivity main;
+    protected ActivityController<MainActivity> mainController;
 
     @Before
     public void startClean() throws Exception {
@@ -55,10 +60,15 @@ public abstract class AppTest {
         instance.set(null, null);
         DatabaseManager.initializeInstance(new DBHelper());
         MainActivity.start = false;
+        // Android's own classes read the host's clock, as on a device
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        // background tasks run at once; their results still arrive through the main looper
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
     protected MainActivity startMain() {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
         return main;
     }
 
@@ -97,6 +107,20 @@ public abstract class AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(yes ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
+    }
+
+    /** Clicks an item of the action mode that owner (a screen) keeps in its field actionMode. */
+    protected static void actionItem(Object owner, int id) throws Exception {
+        Field field = owner.getClass().getDeclaredField("actionMode");
+        field.setAccessible(true);
+        ((androidx.appcompat.view.ActionMode) field.get(owner)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    protected static RecyclerView.ViewHolder row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position);
     }
 
     protected static android.content.Context context() {
