@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -81,6 +83,19 @@ public abstract class AppTest {
         AppConst.YEAR_ITEM_LIST = new ArrayList<>();
         AppConst.YEAR_TABLE.insert(item);
         return item;
+    }
+
+    /** A month of the year with one work day, as the app stores them. */
+    protected static void addMonthWithDay(YearItem year, String month, int nr, String dayNr, float hours, float summe) {
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.execSQL("INSERT INTO month_list (year_id, month, nr, hours, summe, work_count) VALUES (?, ?, ?, ?, ?, 1)",
+                new Object[]{year.getId(), month, nr, hours, summe});
+        long monthId = DatabaseUtils.longForQuery(db, "SELECT max(id) FROM month_list", null);
+        db.execSQL("INSERT INTO day_list (year_id, month_id, day, nr, hours, begin_time, end_time, pause_time, checked_time, netto_per_hours, summe, place, activity, notes)"
+                + " VALUES (?, ?, 'Dienstag', ?, ?, '08:00', '16:00', '00:30', 1, 20, ?, 'Büro', 'Planung', '')",
+                new Object[]{year.getId(), monthId, dayNr, hours, summe});
+        db.execSQL("UPDATE year_list SET hours = hours + ?, summe = summe + ? WHERE id = ?", new Object[]{hours, summe, year.getId()});
+        DatabaseManager.getInstance().closeDatabase();
     }
 
     /** Starts the activity that the given one asked for last, as Android would. */
