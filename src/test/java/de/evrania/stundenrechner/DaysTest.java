@@ -2,6 +2,7 @@ package de.evrania.stundenrechner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -270,5 +271,34 @@ public class DaysTest extends AppTest {
         answer(true);
         assertEquals(count - 1, AppConst.DAYS_TABLE.getAllDaysMemos().size());
         assertEquals(80f, AppConst.YEAR_TABLE.getAllYearMemos().get(0).getSumme(), 0f);
+    }
+
+    @Test
+    public void defaultsAndClipboardAreKeptAfterARestart() throws Exception {
+        openYear();
+        save(newMonth(MONTH, true));
+        openMonth(0);
+        UpdateDaysActivity day = editDay(0);
+        ((CheckBox) day.findViewById(R.id.checkBoxHoursChecked)).setChecked(true);
+        type(day, R.id.editTextHours, "8");
+        type(day, R.id.editTextNettoPerHours, "15");
+        type(day, R.id.editTextPlace, "Baustelle");
+        save(day);
+        row(dayList(), 0).itemView.performLongClick();
+        actionItem(days, R.id.action_copy);
+
+        startClean();   // a restart: the app's statics are gone, its files stay
+        startMain();
+        row(main.findViewById(R.id.recyclerView), 0).itemView.performClick();
+        months = this.<MonthActivity>next(main).get();
+        openMonth(0);
+        shadowOf(days).clickMenuItem(R.id.action_add);
+        day = this.<UpdateDaysActivity>next(days).get();
+
+        assertEquals("Baustelle", ((EditText) day.findViewById(R.id.editTextPlace)).getText().toString());
+        assertEquals("15.0", ((EditText) day.findViewById(R.id.editTextNettoPerHours)).getText().toString());
+        assertTrue(((CheckBox) day.findViewById(R.id.checkBoxHoursChecked)).isChecked());
+        assertEquals(8f, AppConst.CLIPBOARD_HOURS, 0f);
+        assertEquals(120f, AppConst.CLIPBOARD_SUMME, 0f);
     }
 }
