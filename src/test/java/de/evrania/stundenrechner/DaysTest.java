@@ -235,16 +235,21 @@ public class DaysTest extends AppTest {
         assertEquals("Büro", stored.getPlace());
     }
 
-    @Test
-    public void clipboardCopiesPastesClearsAndDeletes() throws Exception {
+    /** Opens this month with all its days and edits the first one: hours and rate, unsaved. */
+    private UpdateDaysActivity firstDayOfThisMonth(String hours, String rate) {
         openYear();
         save(newMonth(MONTH, true));
         openMonth(0);
         UpdateDaysActivity day = editDay(0);
         ((CheckBox) day.findViewById(R.id.checkBoxHoursChecked)).setChecked(true);
-        type(day, R.id.editTextHours, "8");
-        type(day, R.id.editTextNettoPerHours, "10");
-        save(day);
+        type(day, R.id.editTextHours, hours);
+        type(day, R.id.editTextNettoPerHours, rate);
+        return day;
+    }
+
+    @Test
+    public void clipboardCopiesPastesClearsAndDeletes() throws Exception {
+        save(firstDayOfThisMonth("8", "10"));
 
         row(dayList(), 0).itemView.performLongClick();
         actionItem(days, R.id.action_copy);
@@ -275,13 +280,7 @@ public class DaysTest extends AppTest {
 
     @Test
     public void defaultsAndClipboardAreKeptAfterARestart() throws Exception {
-        openYear();
-        save(newMonth(MONTH, true));
-        openMonth(0);
-        UpdateDaysActivity day = editDay(0);
-        ((CheckBox) day.findViewById(R.id.checkBoxHoursChecked)).setChecked(true);
-        type(day, R.id.editTextHours, "8");
-        type(day, R.id.editTextNettoPerHours, "15");
+        UpdateDaysActivity day = firstDayOfThisMonth("8", "15");
         type(day, R.id.editTextPlace, "Baustelle");
         save(day);
         row(dayList(), 0).itemView.performLongClick();

@@ -76,6 +76,9 @@ public class ExportTest extends AppTest {
         assertTrue(shown, shown.contains("7:30"));
         assertTrue(shown, shown.contains("6:15"));
         assertEquals(2, AppConst.SETTINGS_EXPORT_TABLE_TYPE);
+        // the font that the task loads from assets/font/arial.ttf is embedded
+        String pdf = new String(java.nio.file.Files.readAllBytes(new File(AppConst.URI_PDF_FILE_LIST.get(0).getPath()).toPath()), "ISO-8859-1");
+        assertTrue(pdf.contains("DejaVuSans"));
     }
 
     @Test
