@@ -38,6 +38,10 @@ public class DaysTest extends AppTest {
 
     private void openYear() {
         addYear(YEAR);
+        openFirstYear();
+    }
+
+    private void openFirstYear() {
         startMain();
         row(main.findViewById(R.id.recyclerView), 0).itemView.performClick();
         months = this.<MonthActivity>next(main).get();
@@ -147,6 +151,23 @@ public class DaysTest extends AppTest {
         assertEquals(1, AppConst.MONTH_TABLE.getAllMonthMemos().size());
         assertEquals("Februar", AppConst.MONTH_TABLE.getAllMonthMemos().get(0).getMonth());
         assertEquals(0, daysOf(AppConst.MONTH_ITEM_LIST.get(0)));
+    }
+
+    @Test
+    public void aDeletedMonthLeavesTheYearTotals() {
+        YearItem year = addYear(YEAR);
+        addMonthWithDay(year, "Januar", 0, "2.1." + YEAR, 7.5f, 150f);
+        addMonthWithDay(year, "Februar", 1, "6.2." + YEAR, 6f, 120f);
+        openFirstYear();
+        RecyclerView grid = months.findViewById(R.id.recyclerView);
+        new SimpleItemTouchHelperCallback(months).onSwiped(row(grid, 0), androidx.recyclerview.widget.ItemTouchHelper.END);
+        answer(true);
+
+        YearItem stored = AppConst.YEAR_TABLE.getAllYearMemos().get(0);
+        assertEquals(6f, stored.getHours(), 0f);
+        assertEquals(120f, stored.getSumme(), 0f);
+        assertEquals(1, stored.getWorkCount());
+        assertEquals("\u20ac 120,00", text(months, R.id.textViewGesamtSumme));
     }
 
     @Test

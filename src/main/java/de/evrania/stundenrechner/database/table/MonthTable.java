@@ -695,9 +695,13 @@ public class MonthTable
 		// Den Cursor schließen
 		cursor_day.close();
 
-		// Pause, Stunden und Summe aller zur aktiven Tabelle gehörigen Monate auslesen
+		// Pause, Stunden und Summe aller zur aktiven Tabelle gehörigen Monate auslesen; der
+		// gelöschte Monat steht noch in der Liste und zählt nicht mit
 		for(int i = 0; i < AppConst.MONTH_ITEM_LIST.size(); i++)
 		{
+			if (AppConst.MONTH_ITEM_LIST.get(i).getId() == monthno)
+				continue;
+
 			// Pausen addieren
 			tmp_pause += AppConst.MONTH_ITEM_LIST.get(i).getPause();
 
