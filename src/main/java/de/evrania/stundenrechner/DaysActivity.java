@@ -134,15 +134,14 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
 
             Calendar c = Calendar.getInstance();
             // The pattern has no zero padding, so today is formatted like the entries' number text
-            // and found with contains. For the 5th day of the 3rd month, the text starts with
-            // "5.3.".
+            // and found with equals. For the 5th day of the 3rd month, the text is "5.3.yyyy".
             SimpleDateFormat df = new SimpleDateFormat("d.M.yyyy");
             String formattedDate = df.format(c.getTime());
 
             // Mark and scroll to today's entry
             for (int i = 0; i < DAYS_ITEM_LIST.size(); i++) {
                 // Only the first matching entry is marked and scrolled to; the loop stops there.
-                if (DAYS_ITEM_LIST.get(i).getNr().contains(formattedDate)) {
+                if (DAYS_ITEM_LIST.get(i).getNr().equals(formattedDate)) {
                     DAYS_ITEM_LIST.get(i).setActive(true);
                     daysAdapter.notifyItemChanged(i);
                     recyclerView.scrollToPosition(i);

@@ -240,8 +240,8 @@ public class UpdateDaysActivity extends AppCompatActivity {
             dateFormatter = new SimpleDateFormat("d.M.yyyy", Locale.US);
 
 
-            // A new day uses today's day of month but the selected YEAR and MONTH_OF_YEAR, and
-            // pre-fills the last saved text and rate defaults.
+            // A new day uses today's day of month (at most the month's last day) but the selected
+            // YEAR and MONTH_OF_YEAR, and pre-fills the last saved text and rate defaults.
             if(t==1)
             {
                 type = 0;
@@ -249,7 +249,7 @@ public class UpdateDaysActivity extends AppCompatActivity {
 
                 final Calendar c = Calendar.getInstance();
 
-                mDayOfMonth = c.get(Calendar.DAY_OF_MONTH);
+                mDayOfMonth = Math.min(c.get(Calendar.DAY_OF_MONTH), getDaysInMonth(MONTH_OF_YEAR, YEAR));
                 mYear = YEAR;
                 mMonthOfYear = MONTH_OF_YEAR;
 
@@ -335,7 +335,7 @@ public class UpdateDaysActivity extends AppCompatActivity {
                 linearLayoutTempDay.setVisibility(View.GONE);
                 // The original date label is kept so the date callback can show the hint row only
                 // when the user picks a different date.
-                tempTextViewDay.setText(dayName+ ", den "+mDayOfMonth+"."+(MONTH_OF_YEAR+1)+"."+mYear);
+                tempTextViewDay.setText(dayName+ ", den "+mDayOfMonth+"."+(mMonthOfYear+1)+"."+mYear);
             }
 
 

@@ -216,7 +216,7 @@ public class DaysTest extends AppTest {
         assertEquals(1, totals.getVacationCount());
         assertEquals(1, totals.getSickCount());
         assertEquals("\u20ac 627,50", text(days, R.id.textViewGesamtSumme));
-        assertEquals("2", text(days, R.id.textViewOvertime));
+        assertEquals("2,0", text(days, R.id.textViewOvertime));
 
         YearItem year = AppConst.YEAR_TABLE.getAllYearMemos().get(0);
         assertEquals(31.5f, year.getHours(), 0.001f);
@@ -228,6 +228,7 @@ public class DaysTest extends AppTest {
         mainController.pause().resume();
         assertEquals("\u20ac 627,50", text(main, R.id.textViewGesamtSumme));
         assertEquals("31,5", text(main, R.id.textViewGesamtHours));
+        assertEquals("0,5", text(main, R.id.textViewGesamtPause));
         assertEquals("\u20ac 627,50", text(main, R.id.textViewSummeThisMonth));
     }
 

@@ -253,8 +253,12 @@ public class Controls {
 		String ret = "";
 		int mystunde = (int) zahlWert;
 		// The fraction of an hour is turned into minutes, e.g. 7.75 gives 7 and round(45.0) = 45,
-		// so "7:45". If the fraction rounds to 60 (e.g. 7.999), the result is "7:60".
+		// so "7:45". If the fraction rounds to 60 (e.g. 7.999), it carries over to "8:00".
 		int mymin = Math.round(60 * (zahlWert - mystunde));
+		if(mymin == 60) {
+			mystunde += 1;
+			mymin = 0;
+		}
 
 		String hstunden = "";
 		
@@ -274,7 +278,7 @@ public class Controls {
 		if(anzNachkomma ==  2)   
 			decimalPattern = "#,##0.00";
 		else if(anzNachkomma ==  1)   
-			decimalPattern = "#,###.##";
+			decimalPattern = "#,##0.0";
 
 		DecimalFormat df = new DecimalFormat(decimalPattern);
 		String s = df.format(zahlWert);

@@ -315,6 +315,7 @@ public class DaysTable
 
          c2.moveToNext();
       }
+      c2.close();
 
       AppConst.YEAR_ITEM_LIST.get(AppConst.YEAR_SELECT_ID).setWorkCount(work_count);
       AppConst.YEAR_ITEM_LIST.get(AppConst.YEAR_SELECT_ID).setVacationCount(vacation_count);
@@ -383,6 +384,7 @@ public class DaysTable
 
          c2.moveToNext();
       }
+      c2.close();
 
       AppConst.MONTH_ITEM_LIST.get(AppConst.MONTH_SELECT_ID).setHoursOverTime(hours_over_time);
       AppConst.MONTH_ITEM_LIST.get(AppConst.MONTH_SELECT_ID).setWorkCount(work_count);

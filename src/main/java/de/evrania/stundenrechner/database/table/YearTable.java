@@ -266,8 +266,8 @@ public class YearTable {
     }
 
     /**
-     * Each item receives the other item's sort_id. For example, ids 3 and 5 with sort_ids 30 and
-     * 50 end up as 3→50 and 5→30.
+     * Stores each item's sort_id. The caller has already exchanged them, so ids 3 and 5 that had
+     * sort_ids 30 and 50 are passed, and stored, as 3→50 and 5→30.
      */
     public void updateSwapTwoItems(long id_one, long id_two, long sort_id_one, long sort_id_two) {
         // Schreibzugriff auf die Datenbank holen
