@@ -131,14 +131,14 @@ public class BackupTest extends AppTest {
     public void loadReplacesTheDataAndRefusesOtherFiles() throws Exception {
         addYear(2023);
         openBackupScreen();
-        Files.copy(context().getDatabasePath("data.db").toPath(), new File(folder, "alt.db").toPath());
+        Files.copy(context().getDatabasePath("data.db").toPath(), new File(folder, "data.db").toPath());
         Files.write(new File(folder, "notiz.db").toPath(), "keine Datenbank".getBytes());
         addYear(2025);
 
         pick(R.id.buttonBackupLoad, "notiz.db");
         assertEquals("notiz.db ist keine gültige SQLite Datenbankdatei!", message());
 
-        pick(R.id.buttonBackupLoad, "alt.db");
+        pick(R.id.buttonBackupLoad, "data.db");   // named like the app's own database
         assertTrue(message().startsWith("Das Backup wurde erfolgreich geladen."));
         assertEquals(java.util.Collections.singletonList(2023), storedYears(context().getDatabasePath("data.db")));
     }
@@ -173,11 +173,41 @@ public class BackupTest extends AppTest {
         assertEquals(1, DatabaseUtils.queryNumEntries(db, "month_list"));
         List<DaysItem> days = AppConst.DAYS_TABLE.getDaysMemoList(db, AppConst.YEAR_TABLE.getAllYearMemos().get(0).getId(),
                 DatabaseUtils.longForQuery(db, "SELECT id FROM month_list", null));
-        assertEquals(1, days.size());
+        assertEquals(2, days.size());
+        assertEquals(16f, AppConst.YEAR_TABLE.getAllYearMemos().get(0).getHours(), 0f);   // work day and vacation day, once each
         assertEquals("4.3.2019", days.get(0).getNr());
         assertEquals(8f, days.get(0).getHours(), 0f);
         assertEquals(80f, days.get(0).getSumme(), 0f);
         de.evrania.stundenrechner.database.manager.DatabaseManager.getInstance().closeDatabase();
+    }
+
+    private String oldData() throws Exception {
+        try (InputStream in = getClass().getResourceAsStream("/old-data.txt")) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void anOldBackupThatFailsKeepsTheStoredData() throws Exception {
+        addYear(2024);
+        openBackupScreen();
+        Files.write(new File(folder, "jahr.txt").toPath(), oldData().replace("\"2019\"", "\"19/20\"").getBytes("UTF-8"));
+        pick(R.id.buttonBackupOldLoad, "jahr.txt");
+
+        assertTrue(message(), message().contains("19/20"));
+        assertEquals(java.util.Collections.singletonList(2024), storedYears(context().getDatabasePath("data.db")));
+    }
+
+    @Test
+    public void oldDataThatCannotBeParsedKeepsTheStoredData() throws Exception {
+        addYear(2024);
+        Files.write(new File(context().getFilesDir(), "data.txt").toPath(), oldData().substring(0, 200).getBytes("UTF-8"));
+        startMain();
+        this.<OldDataExistsActivity>next(main).get().findViewById(R.id.buttonRestore).performClick();
+        idle();
+
+        assertTrue(message(), !message().startsWith("Daten wurden erfolgreich"));
+        assertEquals(java.util.Collections.singletonList(2024), storedYears(context().getDatabasePath("data.db")));
     }
 
     @Test
@@ -215,7 +245,7 @@ public class BackupTest extends AppTest {
 
         YearOldItem first = loaded.get(0).get(0), copy = loaded.get(1).get(0);
         assertEquals("2019", copy.getYear());
-        assertEquals(8f, first.getHours(), 0f);
+        assertEquals(16f, first.getHours(), 0f);
         assertArrayEquals(new float[]{first.getHours(), first.getSumme()}, new float[]{copy.getHours(), copy.getSumme()}, 0f);
         assertEquals("4.3.2019", copy.getMonth().get(0).dayList.get(0).getDayNr());
         assertEquals("Büro", copy.getMonth().get(0).dayList.get(0).getPlace());

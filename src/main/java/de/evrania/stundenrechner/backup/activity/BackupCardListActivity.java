@@ -509,6 +509,8 @@ public class BackupCardListActivity extends AppCompatActivity
     // *********************************************************************************************
     private void fill(File f)
     {
+        // Each listing starts at its top; a back step then scrolls by the offset saved for it.
+        scrollY = 0;
         // An empty breadcrumb means the top level. Instead of reading a directory, one card per
         // storage root from AppConst.STORAGE_DIR_LIST is listed. The first root is labelled
         // internal storage and all others SD card, and their mounted state is passed through.

@@ -57,12 +57,12 @@ public class BackupLoadTask extends AsyncTask<String, Void, String> {
 
         try {
             File sd = new File(path, fileName);
-            File currentDB = new File(activity.getDatabasePath("data.db").getParent(), fileName);
-            FileChannel src = new FileInputStream(sd).getChannel();
-            FileChannel dst = new FileOutputStream(currentDB).getChannel();
-            dst.transferFrom(src, 0, src.size());
-            src.close();
-            dst.close();
+            // The copy gets its own name, so a backup named like the app database isn't deleted with it.
+            File currentDB = new File(activity.getDatabasePath("data.db").getParent(), "import_" + fileName);
+            try (FileChannel src = new FileInputStream(sd).getChannel();
+                 FileChannel dst = new FileOutputStream(currentDB).getChannel()) {
+                dst.transferFrom(src, 0, src.size());
+            }
         } catch (Exception e) {
 
             Log.d(TAG, "Import Failed!");
@@ -84,7 +84,7 @@ public class BackupLoadTask extends AsyncTask<String, Void, String> {
         } else {
 
             activity.deleteDatabase("data.db");
-            File oldfile = activity.getDatabasePath(fileName);
+            File oldfile = activity.getDatabasePath("import_" + fileName);
             File newFile = new File(activity.getDatabasePath("data.db").getParent(), "data.db");
             oldfile.renameTo(newFile);
 

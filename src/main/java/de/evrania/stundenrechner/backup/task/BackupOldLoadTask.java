@@ -73,14 +73,12 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
         File sd = Environment.getExternalStorageDirectory();
         File appFile = new File(this.path + File.separator + this.fileName);
         StringBuilder text = new StringBuilder();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(appFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(appFile))) {
             String line;
             while ((line = br.readLine()) != null) {
                 text.append(line);
                 text.append('\n');
             }
-            br.close();
         }
         catch (IOException e) {
             // Reading stops at the error, and parsing still runs on whatever text was read. If the
@@ -262,8 +260,8 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
                             yearWorkCountSum++;
                         }
                         // Type 1 days count as vacation and type 2 days as sick. Their hours from
-                        // the file go into the sums at this point, apart from the time-based
-                        // branch below.
+                        // the file go into the sums at this point only; the hours branch below is
+                        // for work days.
                         if (day.getType() == 1) {
                             monthHolidayCountSum++;
                             yearVacationCountSum++;
@@ -276,7 +274,7 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
                             monthHoursSum = monthHoursSum + day.getHours();
                             yearHoursSum = yearHoursSum + day.getHours();
                         }
-                        if (day.isCheckedTime()) {
+                        if (day.getType() == 0 && day.isCheckedTime()) {
                             // Only the begin time is checked for a colon. When it has none, the
                             // day keeps the hours read from the file, and nothing is added to the
                             // sums in this branch.
@@ -325,7 +323,7 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
                                 }
                             }
                         }
-                        else {
+                        else if (day.getType() == 0) {
                             monthHoursSum = monthHoursSum + day.getHours();
                             yearHoursSum = yearHoursSum + day.getHours();
                         }
@@ -363,7 +361,8 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
             }
             // All three tables are cleared only after the whole file has been parsed. A
             // JSONException while reading therefore leaves the existing data in place. From this
-            // point on, the stored data is replaced entirely by the backup.
+            // point on, the stored data is replaced entirely by the backup, in one transaction.
+            this.db.beginTransaction();
             this.db.delete("year_list", null, null);
             this.db.delete("month_list", null, null);
             this.db.delete("day_list", null, null);
@@ -447,10 +446,15 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
                     }
                 }
             }
+            this.db.setTransactionSuccessful();
         }
-        catch (JSONException e) {
+        catch (JSONException | NumberFormatException e) {
             this.errorMessage = e.getMessage();
             e.printStackTrace();
+        }
+        finally {
+            if (this.db.inTransaction())
+                this.db.endTransaction();
         }
 
         return null;

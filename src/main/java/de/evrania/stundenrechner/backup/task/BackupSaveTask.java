@@ -107,13 +107,21 @@ public class BackupSaveTask extends AsyncTask<String, Void, String> {
             out.close();
 
         } catch (FileNotFoundException fnfe1) {
-            Log.e("tag", fnfe1.getMessage());
-            // getMessage() may be null, in which case the length check in onPostExecute would
-            // throw.
-            errorMessage = fnfe1.getMessage();
+            // getMessage() may be null; "" + keeps the log call and the length check in
+            // onPostExecute working.
+            Log.e("tag", "" + fnfe1.getMessage());
+            errorMessage = "" + fnfe1.getMessage();
         } catch (Exception e) {
-            Log.e("tag", e.getMessage());
-            errorMessage = e.getMessage();
+            Log.e("tag", "" + e.getMessage());
+            errorMessage = "" + e.getMessage();
+        } finally {
+            // On the success path both are closed already; closing again does nothing.
+            try {
+                if (in != null) in.close();
+                if (out != null) out.close();
+            } catch (Exception e) {
+                Log.e("tag", "" + e.getMessage());
+            }
         }
 
     }

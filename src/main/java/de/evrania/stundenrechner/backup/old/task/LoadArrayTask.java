@@ -196,8 +196,8 @@ public abstract class LoadArrayTask
                                 monthVacationCount++;
                                 vacationCount++;
 
-                                // Vacation and sick hours are added here, and the checked-time
-                                // branch below adds hours again for the same day.
+                                // Vacation and sick hours are added here only; the hours
+                                // branch below is for work days.
                                 monthHours += dayOldItem.getHours();
                                 yearHours += dayOldItem.getHours();
                             }
@@ -210,7 +210,7 @@ public abstract class LoadArrayTask
                                 yearHours += dayOldItem.getHours();
                             }
 
-                            if(dayOldItem.isCheckedTime()) {
+                            if(dayOldItem.getType() == 0 && dayOldItem.isCheckedTime()) {
                                 // Without a colon in beginTime the day's hours are neither
                                 // recomputed nor added to the totals.
                                 if(dayOldItem.getBeginTime().indexOf(":") >= 0) {
@@ -241,7 +241,7 @@ public abstract class LoadArrayTask
                                     }
 
                                 }
-                            } else {
+                            } else if(dayOldItem.getType() == 0) {
                                 monthHours += dayOldItem.getHours();
                                 yearHours += dayOldItem.getHours();
                             }

@@ -21,7 +21,6 @@ import de.evrania.stundenrechner.rowitem.MonthItem;
 import de.evrania.stundenrechner.rowitem.YearItem;
 
 import java.io.BufferedReader;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -83,17 +82,12 @@ public class RestoreTask extends AsyncTask<String, String, String>
     {
         String jsonString = null;
 
-        try
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(activity.openFileInput("data.txt"))))
         {
-            FileInputStream fin = activity.openFileInput("data.txt");
-
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fin));
             // Only the first line is read, so the whole JSON document must be on a single line.
             jsonString = bufferedReader.readLine();
             Gson gson = new GsonBuilder().setPrettyPrinting().create();
             gson.toJson(jsonString);
-
-            bufferedReader.close();
         }
         catch (IOException e)
         {
@@ -378,7 +372,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
                                 timeYear += dayOldItem.getHours();
                             }
                             // Arbeitszeitfeld auf dem Tag auf "gecheckt" ?
-                            if (dayOldItem.isCheckedTime())
+                            if (dayOldItem.getType() == 0 && dayOldItem.isCheckedTime())
                             {
                                 // neue Stundenzahl ausrechnen
                                 if (dayOldItem.getBeginTime().indexOf(":") >= 0) // muss zwingend Stunden und Minuten enthalten - also geteilt
@@ -435,7 +429,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
                                     }
                                 }
                             }
-                            else
+                            else if (dayOldItem.getType() == 0)
                             {
                                 timeMonth += dayOldItem.getHours();
                                 timeYear += dayOldItem.getHours();
@@ -484,14 +478,19 @@ public class RestoreTask extends AsyncTask<String, String, String>
                 }
 
             }
-            catch (JSONException e)
+            catch (JSONException | NumberFormatException e)
             {
                 errorMessage = e.getMessage();
                 e.printStackTrace();
             }
         }
 
-        // Datenbank löschen
+        // A file that could not be read or parsed leaves the stored data as it is.
+        if (errorMessage.length() > 0)
+            return null;
+
+        // Datenbank löschen; the old rows go only together with the new rows written
+        db.beginTransaction();
         db.delete("year_list", null, null);
         db.delete("month_list", null, null);
         db.delete("day_list", null, null);
@@ -514,7 +513,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
             YearItem yearItem = new YearItem();
             yearItem.setSortId(sortId);
             // The year string must hold an integer. Integer.parseInt throws NumberFormatException,
-            // which is not caught here.
+            // which is not caught here; the transaction then leaves the old rows in place.
             yearItem.setYear(Integer.parseInt(yearOldItem.get(y).getYear()));
             yearItem.setPause(yearOldItem.get(y).getPause());
             yearItem.setHours(yearOldItem.get(y).getHours());
@@ -581,6 +580,8 @@ public class RestoreTask extends AsyncTask<String, String, String>
                 }
             }
         }
+        db.setTransactionSuccessful();
+        db.endTransaction();
 
         return null;
     }
