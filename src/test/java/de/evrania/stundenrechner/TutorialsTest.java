@@ -45,6 +45,12 @@ public class TutorialsTest extends AppTest {
     /** Opens the Tutorials screen and waits until the answer has been handed on. */
     private RecyclerView openTutorials() throws Exception {
         startMain();
+        return showTutorials();
+    }
+
+    private RecyclerView showTutorials() throws Exception {
+        ShadowToast.reset();
+        AppConst.TUTORIALS_ITEM_LIST = null;
         shadowOf(main).clickMenuItem(R.id.action_tutorials);
         idle();
         for (int i = 0; i < 200 && !answered(); i++) {
@@ -65,6 +71,15 @@ public class TutorialsTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Ein Jahr anlegen", AppConst.TUTORIALS_ITEM_LIST.get(0).getTitle());
         assertEquals(View.GONE, main.findViewById(R.id.viewPager).findViewById(R.id.textViewEmpty).getVisibility());
+
+        row(list, 0).itemView.performClick();   // no year exists: a tap opens nothing
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        shadowOf(main).clickMenuItem(R.id.action_about);   // leave the screen and come back
+        idle();
+        list = showTutorials();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(true, list.isAttachedToWindow());
     }
 
     @Test

@@ -76,13 +76,15 @@ public class TutorialsAdapter extends SelectableAdapter<TutorialsAdapter.ViewHol
 		
 		this.holder = holder;
 		
-		// The texts are only set when the title or the notes are non-empty. If both are empty, a
-		// recycled holder keeps the previous row's text. getTitle() and getNotes() must not return
-		// null here.
+		// The texts are set from the item; when both are empty, a recycled holder is cleared so it
+		// keeps no previous row's text. getTitle() and getNotes() must not return null here.
 		if(item.getTitle().length() > 0 || item.getNotes().length() > 0){
 			
 			holder.textViewTitle.setText(String.valueOf(item.getTitle()));					
 			holder.textViewNotes.setText(String.valueOf(item.getNotes()));					
+		} else {
+			holder.textViewTitle.setText("");
+			holder.textViewNotes.setText("");
 		}
 		
 		//Selected State

@@ -17,7 +17,8 @@ import de.evrania.stundenrechner.adapter.ViewPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Holds a ViewPager with tutorial pages. The view is created once and kept on the fragment.
+ * Holds a ViewPager with tutorial pages. The view is kept on the fragment until its view is
+ * destroyed, so that each new view gets a pager on the current child fragment manager.
  */
 public class TutorialsFragment extends Fragment {
     public View view;
@@ -28,17 +29,22 @@ public class TutorialsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is only inflated once and reused afterwards
+        // The view is only inflated once per view lifecycle and reused until onDestroyView
         if (view == null) {
             view = inflater.inflate(R.layout.fragment_tutorials, container, false);
             // Activity
             activity = getActivity();
             ViewPager vpPager = (ViewPager) view.findViewById(R.id.viewPager);
-            // getFragmentManager is the fragment's own fragment manager, not its child fragment
-            // manager.
-            adapterViewPager = new ViewPagerAdapter(getFragmentManager());
+            // The pages are nested fragments, so they belong to this fragment's child manager.
+            adapterViewPager = new ViewPagerAdapter(getChildFragmentManager());
             vpPager.setAdapter(adapterViewPager);
         }
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        view = null;
     }
 }

@@ -1,6 +1,5 @@
 package de.evrania.stundenrechner.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.evrania.stundenrechner.DBAction;
-import de.evrania.stundenrechner.MonthActivity;
 import de.evrania.stundenrechner.R;
 import de.evrania.stundenrechner.adapter.TutorialsAdapter;
 import de.evrania.stundenrechner.app.AppConst;
@@ -82,6 +80,9 @@ public class TutorialsListFragment extends Fragment implements TutorialsAdapter.
             DBAction.getInstance().setOnGetAllDataListener(new OnGetAllData() {
                 @Override
                 public void onFinish(String data) {
+                    // An answer that comes after the page was left has no screen to go to.
+                    if (!isAdded())
+                        return;
                     System.out.println("HTML: " + data);
                     try {
                         // The data must be a JSON object with a "tutorialItems" array whose
@@ -111,6 +112,8 @@ public class TutorialsListFragment extends Fragment implements TutorialsAdapter.
 
                 @Override
                 public void onError(String errorMessage) {
+                    if (!isAdded())
+                        return;
                     Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
                     System.out.println("HTML: " + errorMessage);
                 }
@@ -152,16 +155,9 @@ public class TutorialsListFragment extends Fragment implements TutorialsAdapter.
      */
     @Override
     public void onItemClicked(int position) {
+        // A tutorial row shows its title and notes in place; a tap opens no year.
         if (actionMode != null) {
             toggleSelection(position);
-        } else {
-            // Open activity
-            Intent intent = new Intent(getActivity(), MonthActivity.class);
-            // The click position is used as an index into YEAR_ITEM_LIST, not into the tutorials
-            // list.
-            AppConst.YEAR_SELECT_ID = position;
-            AppConst.YEAR = AppConst.YEAR_ITEM_LIST.get(position).getYear();
-            getActivity().startActivity(intent);
         }
     }
 
