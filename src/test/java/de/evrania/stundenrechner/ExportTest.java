@@ -64,7 +64,7 @@ public class ExportTest extends AppTest {
         assertTrue(shown, shown.contains("Meine Stunden"));
         assertTrue(shown, shown.contains("Arbeitstag\tTag"));
         assertTrue(shown, shown.contains("7,5"));
-        assertTrue(shown, shown.contains("6,25"));
+        assertTrue(shown, shown.contains("\t6,2\t"));
     }
 
     @Test

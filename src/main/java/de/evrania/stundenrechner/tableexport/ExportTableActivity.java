@@ -216,6 +216,15 @@ public class ExportTableActivity extends AppCompatActivity implements ExportTabl
 
             });
 
+            // The saved states were set before the listeners above, so each field follows its box here.
+            editTextHeadline.setEnabled(checkBoxHeadlineActivated.isChecked());
+            editTextEmptyFieldText.setEnabled(checkBoxEmptyFieldTextActivated.isChecked());
+            editTextEmployeesFieldText.setEnabled(checkBoxEmployeesFieldActivated.isChecked());
+            editTextPersonalNumberFieldText.setEnabled(checkBoxPersonalNumberFieldActivated.isChecked());
+            editTextBillingPeriodFieldText.setEnabled(checkBoxBillingPeriodFieldActivated.isChecked());
+            editTextEmployeesSignatureFieldText.setEnabled(checkBoxEmployeesSignatureFieldActivated.isChecked());
+            editTextJobSiteSignatureFieldText.setEnabled(checkBoxJobSiteSignatureFieldActivated.isChecked());
+
             getSupportActionBar().setTitle("Tabelle");
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);

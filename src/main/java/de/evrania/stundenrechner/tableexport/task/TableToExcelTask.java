@@ -76,8 +76,8 @@ public abstract class TableToExcelTask extends AsyncTask<String, Void, String> {
             // Years are processed from last to first, so both result lists hold them in that
             // reverse order.
             for(int k = AppConst.SEND_EXCEL_ARRAY.getYear().size()-1; k >= 0; k--) {
-                String tmpTitle = AppConst.SEND_EXCEL_ARRAY.getYear().get(k).getYearItem().getTitle().replace(" ", "_");
-                String tmpNotes = AppConst.SEND_EXCEL_ARRAY.getYear().get(k).getYearItem().getNotes().replace(" ", "_");
+                String tmpTitle = AppConst.SEND_EXCEL_ARRAY.getYear().get(k).getYearItem().getTitle().replace(" ", "_").replace("/", "_");
+                String tmpNotes = AppConst.SEND_EXCEL_ARRAY.getYear().get(k).getYearItem().getNotes().replace(" ", "_").replace("/", "_");
                 if(tmpTitle.length()>0){
                     tmpTitle = "_" + tmpTitle;
                 }
@@ -85,7 +85,7 @@ public abstract class TableToExcelTask extends AsyncTask<String, Void, String> {
                     tmpNotes = "_" + tmpNotes;
                 }
 
-                // Spaces in title and notes become underscores, and each non-empty part is
+                // Spaces and "/" in title and notes become underscores, and each non-empty part is
                 // prefixed with "_". Title "A B" with empty notes gives
                 // "Stunden_Rechner_<year>_A_B.xls". Two years with the same year number, title and
                 // notes map to the same file name.

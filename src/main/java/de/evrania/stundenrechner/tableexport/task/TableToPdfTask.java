@@ -82,10 +82,10 @@ public abstract class TableToPdfTask extends AsyncTask<String, Void, String>{
 			String title = AppConst.SEND_EXCEL_ARRAY.getYear().get(years).getYearItem().getTitle();
 			String notes = AppConst.SEND_EXCEL_ARRAY.getYear().get(years).getYearItem().getNotes();
 
-			// Leerzeichen im Titel durch "_" ersetzen
-			title = title.replace(" ", "_");
-			// Leerzeichen im Hinweis durch "_" ersetzen
-			notes = notes.replace(" ", "_");
+			// Leerzeichen und "/" im Titel durch "_" ersetzen, so the file stays in the pdf folder
+			title = title.replace(" ", "_").replace("/", "_");
+			// Leerzeichen und "/" im Hinweis durch "_" ersetzen
+			notes = notes.replace(" ", "_").replace("/", "_");
 			// "_" davor setzen
 			if(title.length() > 0){
 				title = "_" + title;
@@ -566,7 +566,10 @@ public abstract class TableToPdfTask extends AsyncTask<String, Void, String>{
 	 * argument is not used, because the cell is always middle-aligned.
 	 */
 	private void addCell(PdfPTable table, String text, Font font, int vertical, int horizontal, BaseColor color, BaseColor colorBG) {
-		Phrase phrase = new Phrase(horizontal, text, font);
+		// A copy takes the text colour, so the shared font stays as it is.
+		Font colorFont = new Font(font);
+		colorFont.setColor(color);
+		Phrase phrase = new Phrase(horizontal, text, colorFont);
 		PdfPCell cell = new PdfPCell(phrase);
 		cell.setVerticalAlignment(Rectangle.ALIGN_MIDDLE);
 		cell.setHorizontalAlignment(horizontal);
