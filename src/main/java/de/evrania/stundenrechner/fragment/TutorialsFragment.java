@@ -17,8 +17,8 @@ import de.evrania.stundenrechner.adapter.ViewPagerAdapter;
 import java.util.ArrayList;
 
 /**
- * Holds a ViewPager with tutorial pages. The view is kept on the fragment until its view is
- * destroyed, so that each new view gets a pager on the current child fragment manager.
+ * Holds a ViewPager with tutorial pages. Each view gets a new pager on the current child fragment
+ * manager, which is new again when the fragment is shown again after being removed.
  */
 public class TutorialsFragment extends Fragment {
     public View view;
@@ -29,22 +29,13 @@ public class TutorialsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is only inflated once per view lifecycle and reused until onDestroyView
-        if (view == null) {
-            view = inflater.inflate(R.layout.fragment_tutorials, container, false);
-            // Activity
-            activity = getActivity();
-            ViewPager vpPager = (ViewPager) view.findViewById(R.id.viewPager);
-            // The pages are nested fragments, so they belong to this fragment's child manager.
-            adapterViewPager = new ViewPagerAdapter(getChildFragmentManager());
-            vpPager.setAdapter(adapterViewPager);
-        }
+        view = inflater.inflate(R.layout.fragment_tutorials, container, false);
+        // Activity
+        activity = getActivity();
+        ViewPager vpPager = (ViewPager) view.findViewById(R.id.viewPager);
+        // The pages are nested fragments, so they belong to this fragment's child manager.
+        adapterViewPager = new ViewPagerAdapter(getChildFragmentManager());
+        vpPager.setAdapter(adapterViewPager);
         return view;
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        view = null;
     }
 }
