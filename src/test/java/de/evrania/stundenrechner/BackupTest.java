@@ -39,7 +39,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J10-J13 and J18: backups saved and loaded through the backup screen, the old data format. */
+/** Backups saved and loaded through the backup screen, the old data format. */
 public class BackupTest extends AppTest {
 
     private File folder;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-/** J6-J8: months of a year, days of a month, the day clipboard; and the rules they rest on. */
+/** Months of a year, days of a month, the day clipboard; and the rules they rest on. */
 public class DaysTest extends AppTest {
 
     private static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);

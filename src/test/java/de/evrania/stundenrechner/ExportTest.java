@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.util.ArrayList;
 
-/** J9: years selected on the main screen are exported to Excel or PDF, previewed or sent. */
+/** Years selected on the main screen are exported to Excel or PDF, previewed or sent. */
 public class ExportTest extends AppTest {
 
     private ActivityController<ExportTableActivity> exportController;

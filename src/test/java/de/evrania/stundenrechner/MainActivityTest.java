@@ -21,7 +21,7 @@ import de.evrania.stundenrechner.rowitem.YearItem;
 
 import org.junit.Test;
 
-/** J2-J5 and J15: the years on the main screen. */
+/** The years on the main screen. */
 public class MainActivityTest extends AppTest {
 
     private RecyclerView years() {

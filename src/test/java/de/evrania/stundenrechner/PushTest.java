@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 
 import java.util.List;
 
-/** J16: a push message with data makes the service schedule MyWorker. */
+/** A push message with data makes the service schedule MyWorker. */
 public class PushTest extends AppTest {
 
     @Before

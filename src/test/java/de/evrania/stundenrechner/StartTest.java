@@ -17,8 +17,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 
 /**
- * J1, and the README's start command: starts the app through its manifest, prints the texts of the
- * main screen and draws it into target/screen.png.
+ * The README's start command: starts the app through its manifest, prints the texts of the main
+ * screen and draws it into target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {

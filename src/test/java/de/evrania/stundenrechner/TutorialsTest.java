@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.net.Socket;
 
-/** J14: the Tutorials screen lists what the tutorials server sends. */
+/** The Tutorials screen lists what the tutorials server sends. */
 public class TutorialsTest extends AppTest {
 
     private Process server;
