@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import de.evrania.stundenrechner.adapter.DaysAdapter;
@@ -50,7 +51,7 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
 
     private String sMonth;
 
-    private static com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private static InterstitialAd mInterstitialAd;
 
     private ItemTouchHelper mItemTouchHelper;
 
@@ -64,8 +65,8 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
 
             mInterstitialAd = new InterstitialAd(this);
             mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-            AdRequest interstitialadbuilder = new AdRequest.Builder().build();
-            mInterstitialAd.loadAd(interstitialadbuilder);
+            AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+            mInterstitialAd.loadAd(interstitialAdRequest);
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
@@ -93,8 +94,8 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
                     // A new interstitial is only requested while the flag is still false; once it
                     // has been shown, closing the ad does not load another one.
                     if(!BANNER_CLICK_FULLSCREEN){
-                        AdRequest interstitialadbuilder = new AdRequest.Builder().build();
-                        mInterstitialAd.loadAd(interstitialadbuilder);
+                        AdRequest interstitialAdRequest = new AdRequest.Builder().build();
+                        mInterstitialAd.loadAd(interstitialAdRequest);
                     }
                 }
             });
@@ -150,10 +151,10 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
             }
             updateTextView();
 
-            final com.google.android.gms.ads.AdView mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
-            com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+            final AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
-            mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
+            mAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
@@ -275,7 +276,7 @@ public class DaysActivity extends AppCompatActivity implements DaysAdapter.MainV
      * Static entry point used after a day was added. It uses the adapter, views and interstitial
      * set in onCreate.
      */
-    public static void updateIsertedItem(int pos) {
+    public static void updateInsertedItem(int pos) {
         daysAdapter.notifyItemInserted(pos);
         updateTextView();
         // BANNER_CLICK_FULLSCREEN is set once the interstitial has been shown, so later inserts

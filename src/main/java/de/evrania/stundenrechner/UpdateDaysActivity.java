@@ -895,7 +895,7 @@ public class UpdateDaysActivity extends AppCompatActivity {
 
                         // The new item is assumed to be the last entry of DAYS_ITEM_LIST after the
                         // insert.
-                        DaysActivity.updateIsertedItem(AppConst.DAYS_ITEM_LIST.size()-1);
+                        DaysActivity.updateInsertedItem(AppConst.DAYS_ITEM_LIST.size()-1);
                         finish();
                     } else {
                         Toast.makeText(ac, "Eins der Textfelder enthält ein ' Zeichen das nicht gespeichert werden kann.", Toast.LENGTH_LONG).show();

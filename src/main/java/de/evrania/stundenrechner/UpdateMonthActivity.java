@@ -108,7 +108,7 @@ public class UpdateMonthActivity extends AppCompatActivity
                         // The end date is the last day of that month in AppConst.YEAR. For
                         // example, February with a year of 2024 shows "29.2.2024", and with 2023
                         // it shows "28.2.2023".
-                        buttonDateTo.setText(de.evrania.stundenrechner.UpdateMonthActivity.getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
+                        buttonDateTo.setText(getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
                     }
                 }
 
@@ -150,7 +150,7 @@ public class UpdateMonthActivity extends AppCompatActivity
             mDayOfMonth = 1;
             mMonthOfYear = mcurrentDate.get(Calendar.MONTH);
             buttonDateFrom.setText(String.valueOf(mDayOfMonth) + "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
-            buttonDateTo.setText(de.evrania.stundenrechner.UpdateMonthActivity.getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
+            buttonDateTo.setText(getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
 
             // The date buttons stay inactive until a custom period is requested.
             buttonDateFrom.setEnabled(false);
@@ -180,7 +180,7 @@ public class UpdateMonthActivity extends AppCompatActivity
                         periodFromMonthOfYear = mMonthOfYear;
                         periodFromYear = AppConst.YEAR;
 
-                        periodToDayOfMonth = de.evrania.stundenrechner.UpdateMonthActivity.getDaysInMonth(mMonthOfYear, AppConst.YEAR);
+                        periodToDayOfMonth = getDaysInMonth(mMonthOfYear, AppConst.YEAR);
                         periodToMonthOfYear = mMonthOfYear;
                         periodToYear = AppConst.YEAR;
 
@@ -207,7 +207,7 @@ public class UpdateMonthActivity extends AppCompatActivity
                         mDayOfMonth = 1;
                         mMonthOfYear = spinnerMonth.getSelectedItemPosition();
                         buttonDateFrom.setText(String.valueOf(mDayOfMonth) + "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
-                        buttonDateTo.setText(de.evrania.stundenrechner.UpdateMonthActivity.getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
+                        buttonDateTo.setText(getDaysInMonth(mMonthOfYear, AppConst.YEAR) +  "." + String.valueOf(mMonthOfYear + 1) + "." + String.valueOf(AppConst.YEAR));
                     }
                 }
             });

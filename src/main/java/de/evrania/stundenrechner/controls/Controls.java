@@ -330,8 +330,7 @@ public class Controls {
         // The day is set to 1 so the current day of month cannot roll the date over into the next
         // month before the maximum is read.
         calendar.set(year, month, 1);
-        int myght = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        return myght;
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
 	    }
 	    catch (Exception e)
 	    {

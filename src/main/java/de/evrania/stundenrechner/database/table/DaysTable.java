@@ -95,7 +95,7 @@ public class DaysTable
       int endTimeIndex = c.getColumnIndex("end_time");
       int pauseTimeIndex = c.getColumnIndex("pause_time");
       int checkedTimeIndex = c.getColumnIndex("checked_time");
-      int surchargeInex = c.getColumnIndex("surcharge");
+      int surchargeIndex = c.getColumnIndex("surcharge");
       int nettoPerHoursIndex = c.getColumnIndex("netto_per_hours");
       int summeIndex = c.getColumnIndex("summe");
       int sickHoursIndex = c.getColumnIndex("sick_hours");
@@ -118,7 +118,7 @@ public class DaysTable
       String pauseTime = c.getString(pauseTimeIndex);
       // Only a stored 1 counts as checked; 0, NULL and any other value read as false.
       boolean checkedTime = c.getInt(checkedTimeIndex) == 1;
-      float surcharge = c.getFloat(surchargeInex);
+      float surcharge = c.getFloat(surchargeIndex);
       float nettoPerHours = c.getFloat(nettoPerHoursIndex);
       float summe = c.getFloat(summeIndex);
       float sickHours = c.getFloat(sickHoursIndex);

@@ -424,10 +424,10 @@ public abstract class TableToPdfTask extends AsyncTask<String, Void, String>{
 					// UNTEN: TABELLE MIT DER UNTERSCHRIFT
 					//============================================================================================================================
 
-					PdfPTable buttomTable = new PdfPTable(2);
-					buttomTable.setWidthPercentage(100);
-					buttomTable.setWidths(new int[]{1, 1});
-					buttomTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
+					PdfPTable bottomTable = new PdfPTable(2);
+					bottomTable.setWidthPercentage(100);
+					bottomTable.setWidths(new int[]{1, 1});
+					bottomTable.getDefaultCell().setBorder(Rectangle.NO_BORDER);
 
 					PdfPTable tableLeft = new PdfPTable(1);
 					tableLeft.setWidthPercentage(50);
@@ -457,8 +457,8 @@ public abstract class TableToPdfTask extends AsyncTask<String, Void, String>{
 						addBottomTwoCell(table2, AppConst.JOB_SITE_SIGNATURE_FIELD_TEXT, font, Element.ALIGN_CENTER, Element.ALIGN_LEFT, BaseColor.BLACK ,BaseColor.WHITE);
 						tableRight.addCell(table2);
 					}
-					buttomTable.addCell(tableLeft);
-					buttomTable.addCell(tableRight);
+					bottomTable.addCell(tableLeft);
+					bottomTable.addCell(tableRight);
 
 					if(AppConst.IS_HEADLINE_ACTIVATED){
 						Font fontheadLine = FontFactory.getFont("assets/font/arial.ttf", "Identity-H", 36, Font.BOLD);
@@ -473,7 +473,7 @@ public abstract class TableToPdfTask extends AsyncTask<String, Void, String>{
 					// The footer is drawn at a fixed position on the current page through direct
 					// content, outside the normal flow. Its bottom sits on the bottom margin,
 					// whatever the length of the day table.
-					writeFooterTable(docWriter, document, buttomTable);
+					writeFooterTable(docWriter, document, bottomTable);
 
 					Font fontFooter = FontFactory.getFont("assets/font/arial.ttf", "Identity-H", 10, Font.BOLD);
 					// The sum row adds exactly one cell per column so the last row is complete. An

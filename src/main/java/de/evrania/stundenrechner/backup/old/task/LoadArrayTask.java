@@ -98,22 +98,22 @@ public abstract class LoadArrayTask
                 for(int y = 0; y < data.length(); y++) {
                     JSONObject oYear = data.getJSONObject(y);
 
-                    YearOldItem oYay = new YearOldItem();
+                    YearOldItem yearOldEntry = new YearOldItem();
 
                     // Years are numbered from 1 in file order, not by the stored year value.
-                    oYay.setNr(y + 1);
-                    oYay.setYear(oYear.getString("year"));
-                    oYay.setPause(Controls.setFloat(oYear.getString("pause")));
-                    oYay.setHours(Controls.setFloat(oYear.getString("hours")));
-                    oYay.setSumme(Controls.setFloat(oYear.getString("summe")));
+                    yearOldEntry.setNr(y + 1);
+                    yearOldEntry.setYear(oYear.getString("year"));
+                    yearOldEntry.setPause(Controls.setFloat(oYear.getString("pause")));
+                    yearOldEntry.setHours(Controls.setFloat(oYear.getString("hours")));
+                    yearOldEntry.setSumme(Controls.setFloat(oYear.getString("summe")));
 
                     // Stored counts are only defaults; they are overwritten with the counts
                     // recomputed from the days.
-                    if(!oYear.isNull("workCount"))       oYay.setWorkCount(Integer.parseInt(oYear.getString("workCount")));
-                    if(!oYear.isNull("vacationCount"))   oYay.setVacationCount(Integer.parseInt(oYear.getString("vacationCount")));
-                    if(!oYear.isNull("sickCount"))       oYay.setSickCount(Integer.parseInt(oYear.getString("sickCount")));
+                    if(!oYear.isNull("workCount"))       yearOldEntry.setWorkCount(Integer.parseInt(oYear.getString("workCount")));
+                    if(!oYear.isNull("vacationCount"))   yearOldEntry.setVacationCount(Integer.parseInt(oYear.getString("vacationCount")));
+                    if(!oYear.isNull("sickCount"))       yearOldEntry.setSickCount(Integer.parseInt(oYear.getString("sickCount")));
 
-                    yearOldItem.add(oYay);
+                    yearOldItem.add(yearOldEntry);
 
                     JSONArray oData  = oYear.getJSONArray("data");
 
