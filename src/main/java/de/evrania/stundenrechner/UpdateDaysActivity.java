@@ -876,7 +876,7 @@ public class UpdateDaysActivity extends AppCompatActivity {
                         // Pay is capped hours times the net hourly rate. The surcharge is a
                         // percentage added on top. Example: 8 h at 15.0 = 120, plus 25 % surcharge
                         // gives 150.00.
-                        float totalSum = (float) ((daysItem.getHours() - excessHours) * daysItem.getNettoPerHours());
+                        float totalSum = (daysItem.getHours() - excessHours) * daysItem.getNettoPerHours();
                         // The surcharge is only applied when the field parses to a positive value.
                         // The stored surcharge is the same parsed field, so both agree.
                         if (setFloat(editTextSurcharge.getText().toString()) > 0) {
@@ -951,15 +951,15 @@ public class UpdateDaysActivity extends AppCompatActivity {
                         // The overtime cap and surcharge rule here match the insert branch, so an
                         // edited day is valued the same way as a new one.
                         if((MONTH_ITEM_LIST.get(MONTH_SELECT_ID).getHoursPerDay()>0) && (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getHours()>MONTH_ITEM_LIST.get(MONTH_SELECT_ID).getHoursPerDay())) {
-                            excessHours = excessHours + (float) (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getHours() - MONTH_ITEM_LIST.get(MONTH_SELECT_ID).getHoursPerDay());
+                            excessHours = excessHours + (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getHours() - MONTH_ITEM_LIST.get(MONTH_SELECT_ID).getHoursPerDay());
                         }
 
-                        float totalSum = (float) ((DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getHours() - excessHours) * DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getNettoPerHours());
+                        float totalSum = (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getHours() - excessHours) * DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getNettoPerHours();
 
                         float endSum = 0;
                         if(setFloat(editTextSurcharge.getText().toString())>0)
                         {
-                            endSum = (float) (totalSum + (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getSurcharge() * totalSum / 100));
+                            endSum = totalSum + (DAYS_ITEM_LIST.get(DAYS_SELECT_ID).getSurcharge() * totalSum / 100);
                         } else {
                             endSum = totalSum;
                         }

@@ -162,10 +162,10 @@ public class Controls {
             Collections.addAll(availableDirsS, rawSecondaryStorages);
         }
         ArrayList<StorageDirItem> availableDirsA = new ArrayList<>();
-        Iterator e = availableDirsS.iterator();
+        Iterator<String> e = availableDirsS.iterator();
 
         while(e.hasNext()) {
-            String key = (String)e.next();
+            String key = e.next();
             // Makes sure every entry ends with exactly one "/"; the LinkedHashSet has already
             // removed duplicates and kept the order found.
             String dir = key.substring(key.length() - 1, key.length()).equals("/") ?  key : key + DIR_SEPARATOR;

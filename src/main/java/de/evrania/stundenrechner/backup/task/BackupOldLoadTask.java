@@ -178,19 +178,19 @@ public class BackupOldLoadTask extends AsyncTask<String, String, String> {
                             day.setDayNr(jsonDayData.getString("date"));
                         }
                         if (!jsonDayData.isNull("pauseTime")) {
-                            day.setPauseTime(String.valueOf(jsonDayData.getString("pauseTime")));
+                            day.setPauseTime(jsonDayData.getString("pauseTime"));
                         }
                         else {
                             day.setPauseTime("00:00");
                         }
                         if (!jsonDayData.isNull("beginTime")) {
-                            day.setBeginTime(String.valueOf(jsonDayData.getString("beginTime")));
+                            day.setBeginTime(jsonDayData.getString("beginTime"));
                         }
                         else {
                             day.setBeginTime("00:00");
                         }
                         if (!jsonDayData.isNull("endTime")) {
-                            day.setEndTime(String.valueOf(jsonDayData.getString("endTime")));
+                            day.setEndTime(jsonDayData.getString("endTime"));
                         }
                         else {
                             day.setEndTime("00:00");

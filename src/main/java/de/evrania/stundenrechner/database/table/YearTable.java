@@ -247,7 +247,7 @@ public class YearTable {
         cursor.moveToFirst();
         if( cursor.getCount() > 0 ) {
             // Only the first row with this year is used if several exist.
-            year_id             = (long) cursor.getInt(cursor.getColumnIndex("id"));
+            year_id             = cursor.getInt(cursor.getColumnIndex("id"));
             // month
             Cursor cursorMonth = writableDb.rawQuery("SELECT * FROM month_list WHERE year_id=" + year_id +
                             " AND month='" + MONTHS[datePickerStartDate.getMonth()] + "'",

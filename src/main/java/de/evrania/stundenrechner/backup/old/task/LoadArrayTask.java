@@ -166,9 +166,9 @@ public abstract class LoadArrayTask
                             if(!oDay.isNull("name"))     dayOldItem.setDayName(oDay.getString("name"));
                             if(!oDay.isNull("date"))     dayOldItem.setDayNr(oDay.getString("date"));
 
-                            if(!oDay.isNull("pauseTime"))   dayOldItem.setPauseTime(String.valueOf(oDay.getString("pauseTime")));    else dayOldItem.setPauseTime("00:00");
-                            if(!oDay.isNull("beginTime"))   dayOldItem.setBeginTime(String.valueOf(oDay.getString("beginTime")));    else dayOldItem.setBeginTime("00:00");
-                            if(!oDay.isNull("endTime"))     dayOldItem.setEndTime(String.valueOf(oDay.getString("endTime")));        else dayOldItem.setEndTime("00:00");
+                            if(!oDay.isNull("pauseTime"))   dayOldItem.setPauseTime(oDay.getString("pauseTime"));    else dayOldItem.setPauseTime("00:00");
+                            if(!oDay.isNull("beginTime"))   dayOldItem.setBeginTime(oDay.getString("beginTime"));    else dayOldItem.setBeginTime("00:00");
+                            if(!oDay.isNull("endTime"))     dayOldItem.setEndTime(oDay.getString("endTime"));        else dayOldItem.setEndTime("00:00");
                             // A missing checkedTime defaults to true, so hours are recomputed from
                             // begin, end and pause rather than taken from the stored value.
                             if(!oDay.isNull("checkedTime")) dayOldItem.setCheckedTime(oDay.getBoolean("checkedTime"));               else dayOldItem.setCheckedTime(true);

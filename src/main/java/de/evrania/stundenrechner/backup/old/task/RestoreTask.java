@@ -237,7 +237,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
                             // Pausenzeit des Tages
                             if (!dayObj.isNull("pauseTime"))
                             {
-                                dayOldItem.setPauseTime(String.valueOf(dayObj.getString("pauseTime")));
+                                dayOldItem.setPauseTime(dayObj.getString("pauseTime"));
                             }
                             else
                             {
@@ -248,7 +248,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
                             // Anfangszeit des Tages
                             if (!dayObj.isNull("beginTime"))
                             {
-                                dayOldItem.setBeginTime(String.valueOf(dayObj.getString("beginTime")));
+                                dayOldItem.setBeginTime(dayObj.getString("beginTime"));
                             }
                             else
                             {
@@ -257,7 +257,7 @@ public class RestoreTask extends AsyncTask<String, String, String>
                             // Endzeit des Tages
                             if (!dayObj.isNull("endTime"))
                             {
-                                dayOldItem.setEndTime(String.valueOf(dayObj.getString("endTime")));
+                                dayOldItem.setEndTime(dayObj.getString("endTime"));
                             }
                             else
                             {
